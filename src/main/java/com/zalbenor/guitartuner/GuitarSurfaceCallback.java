@@ -1,0 +1,31 @@
+package com.zalbenor.guitartuner;
+
+import android.view.SurfaceHolder;
+
+/**
+ * Gives the drawing surface the current holder and restarts drawing on create and change. Clears
+ * the holder on destroy.
+ */
+class GuitarSurfaceCallback implements SurfaceHolder.Callback{
+
+    final MainActivity.GuitarFragment fragment;
+    GuitarSurfaceCallback(MainActivity.GuitarFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+        fragment.surface.setHolder(arg0);
+        fragment.surface.startDrawing();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder arg0) {
+        fragment.surface.setHolder(arg0);
+        fragment.surface.startDrawing();
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder arg0) {
+        fragment.surface.setHolder(null);
+    }
+}

@@ -1,0 +1,3 @@
+package com.zalbenor.guitartuner;
+
+public final class R {}
