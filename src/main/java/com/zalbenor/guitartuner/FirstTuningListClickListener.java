@@ -21,7 +21,7 @@ class FirstTuningListClickListener implements AdapterView.OnItemClickListener {
 		// selection shows at once.
 		TuningItem item = (TuningItem) settingActivity.guitarAdapter
 				.getItem(position);
-		settingActivity.guitarAdapter.setTuning(item);
+		settingActivity.guitarAdapter.setSelectedItem(item);
 		settingActivity.guitarAdapter.notifyDataSetChanged();
 	}
 }

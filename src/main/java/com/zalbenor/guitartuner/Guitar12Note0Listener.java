@@ -28,13 +28,13 @@ class Guitar12Note0Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[0]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.e_g3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[0]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.e_g3));
         // The sample is skipped when none was loaded for this note name. Full volume, priority 0,
         // loop 0, rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[0].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[0].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[0].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[0].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note0Listener implements View.OnClickListener{
             );
         }
         // Runs after the surface has its new note and bitmap.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -27,13 +27,13 @@ class Guitar12Note10Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(true);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[10]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.b_g3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[10]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.b_g3));
         // The containsKey check avoids unboxing a null sound id. Playback is full volume, priority
         // 0, plays once, normal rate.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[10].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[10].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[10].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[10].name),
                     1,
                     1,
                     0,
@@ -42,6 +42,6 @@ class Guitar12Note10Listener implements View.OnClickListener{
             );
         }
         // Runs last, after the surface has been updated.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

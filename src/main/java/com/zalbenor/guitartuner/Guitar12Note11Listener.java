@@ -27,13 +27,13 @@ class Guitar12Note11Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(true);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[11]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.c_g3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[11]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.c_g3));
         // Plays only when a sample exists for this note name. Full volume on both channels,
         // priority 0, no repeat, rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[11].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[11].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[11].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[11].name),
                     1,
                     1,
                     0,
@@ -42,6 +42,6 @@ class Guitar12Note11Listener implements View.OnClickListener{
             );
         }
         // Called after the note and bitmap are set on the surface.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -28,13 +28,13 @@ class Guitar12Note1Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[1]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.fis_g3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[1]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.fis_g3));
         // Plays only when a sample is mapped to this note name. Full left and right volume,
         // priority 0, played once, normal rate.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[1].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[1].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[1].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[1].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note1Listener implements View.OnClickListener{
             );
         }
         // Called last, once the note and bitmap are set.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

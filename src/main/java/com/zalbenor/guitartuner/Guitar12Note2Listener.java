@@ -28,13 +28,13 @@ class Guitar12Note2Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[2]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.gis_g3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[2]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.gis_g3));
         // Notes with no loaded sample stay silent. Full volume on both channels, priority 0, no
         // loop, rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[2].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[2].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[2].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[2].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note2Listener implements View.OnClickListener{
             );
         }
         // Runs after the surface has been given its new note.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

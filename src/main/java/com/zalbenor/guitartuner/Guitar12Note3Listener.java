@@ -28,13 +28,13 @@ class Guitar12Note3Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[3]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.a3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[3]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.a3));
         // The containsKey guard avoids unboxing a null id. Playback is full volume, priority 0,
         // played once, normal rate.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[3].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[3].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[3].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[3].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note3Listener implements View.OnClickListener{
             );
         }
         // Called after the note and bitmap are applied.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -28,13 +28,13 @@ class Guitar12Note4Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[4]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.h3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[4]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.h3));
         // Plays the sample only if one was loaded under this name. Both volumes 1, priority 0,
         // loop 0, rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[4].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[4].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[4].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[4].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note4Listener implements View.OnClickListener{
             );
         }
         // Runs last, after the surface is updated.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -28,13 +28,13 @@ class Guitar12Note5Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[5]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.c4));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[5]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.c4));
         // Skips playback when no sample is mapped to this note name. Full volume, priority 0,
         // plays once, normal rate.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[5].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[5].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[5].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[5].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note5Listener implements View.OnClickListener{
             );
         }
         // Called once the surface has the new note and bitmap.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

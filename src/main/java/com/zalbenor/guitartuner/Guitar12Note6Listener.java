@@ -28,13 +28,13 @@ class Guitar12Note6Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[6]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.cis4));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[6]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.cis4));
         // Plays only for a note name with a loaded sample. Full left and right volume, priority 0,
         // no loop, rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[6].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[6].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[6].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[6].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note6Listener implements View.OnClickListener{
             );
         }
         // Runs after the note and bitmap are set.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -28,13 +28,13 @@ class Guitar12Note7Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[7]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.d4));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[7]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.d4));
         // The guard keeps a missing sample silent instead of unboxing null. Full volume, priority
         // 0, played once, rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[7].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[7].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[7].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[7].name),
                     1,
                     1,
                     0,
@@ -43,6 +43,6 @@ class Guitar12Note7Listener implements View.OnClickListener{
             );
         }
         // Called last, after the surface update.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -27,13 +27,13 @@ class Guitar12Note8Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(false);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[8]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.g_b3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[8]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.g_b3));
         // The sample plays only if one was loaded under this note name. Both volumes are full,
         // priority 0, no loop, normal rate.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[8].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[8].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[8].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[8].name),
                     1,
                     1,
                     0,
@@ -42,6 +42,6 @@ class Guitar12Note8Listener implements View.OnClickListener{
             );
         }
         // Runs last, after the surface has the new note and bitmap.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

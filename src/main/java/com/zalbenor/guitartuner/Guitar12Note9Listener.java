@@ -27,13 +27,13 @@ class Guitar12Note9Listener implements View.OnClickListener{
         fragment.noteButton9.setSelected(true);
         fragment.noteButton10.setSelected(false);
         fragment.noteButton11.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[9]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.a_g3));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[9]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.a_g3));
         // Notes without a loaded sample are silent. Arguments: full left and right volume,
         // priority 0, loop 0 (play once), rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[9].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[9].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[9].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[9].name),
                     1,
                     1,
                     0,
@@ -42,6 +42,6 @@ class Guitar12Note9Listener implements View.OnClickListener{
             );
         }
         // Called after the surface has its note and bitmap.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -14,18 +14,18 @@ class Guitar12SurfaceCallback implements SurfaceHolder.Callback{
     }
     @Override
     public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-        fragment.surface.setHolder(arg0);
-        fragment.surface.startDrawing();
+        fragment.tunerEngine.setSurfaceHolder(arg0);
+        fragment.tunerEngine.reset();
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder arg0) {
-        fragment.surface.setHolder(arg0);
-        fragment.surface.startDrawing();
+        fragment.tunerEngine.setSurfaceHolder(arg0);
+        fragment.tunerEngine.reset();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder arg0) {
-        fragment.surface.setHolder(null);
+        fragment.tunerEngine.setSurfaceHolder(null);
     }
 }

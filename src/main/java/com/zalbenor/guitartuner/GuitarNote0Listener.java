@@ -21,13 +21,13 @@ class GuitarNote0Listener implements View.OnClickListener{
         fragment.noteButton3.setSelected(false);
         fragment.noteButton4.setSelected(false);
         fragment.noteButton5.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[0]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.e));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[0]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.e));
         // Plays only if a sample was loaded for this note name. Full volume, priority 0, loop 0,
         // rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[0].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[0].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[0].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[0].name),
                     1,
                     1,
                     0,
@@ -36,6 +36,6 @@ class GuitarNote0Listener implements View.OnClickListener{
             );
         }
         // Runs after the surface has the new note.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -21,13 +21,13 @@ class GuitarNote1Listener implements View.OnClickListener{
         fragment.noteButton3.setSelected(false);
         fragment.noteButton4.setSelected(false);
         fragment.noteButton5.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[1]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.b));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[1]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.b));
         // A note without a loaded sample stays silent. Full volume, priority 0, plays once, normal
         // rate.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[1].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[1].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[1].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[1].name),
                     1,
                     1,
                     0,
@@ -36,6 +36,6 @@ class GuitarNote1Listener implements View.OnClickListener{
             );
         }
         // Called once the note and bitmap are set.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

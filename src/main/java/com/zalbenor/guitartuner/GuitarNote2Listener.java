@@ -21,13 +21,13 @@ class GuitarNote2Listener implements View.OnClickListener{
         fragment.noteButton3.setSelected(false);
         fragment.noteButton4.setSelected(false);
         fragment.noteButton5.setSelected(false);
-        fragment.surface.setNote(fragment.noteSet.getNotes()[2]);
-        fragment.surface.setBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.g));
+        fragment.tunerEngine.setTargetNote(fragment.tuning.getPitches()[2]);
+        fragment.tunerEngine.setActiveBitmap(BitmapFactory.decodeResource(fragment.getResources(), R.drawable.g));
         // Plays only when a sample is mapped to this name. Both volumes full, priority 0, no loop,
         // rate 1.
-        if(MainActivity.soundIds.containsKey(fragment.noteSet.getNotes()[2].name)){
+        if(MainActivity.soundIds.containsKey(fragment.tuning.getPitches()[2].name)){
             MainActivity.soundPool.play(
-                    MainActivity.soundIds.get(fragment.noteSet.getNotes()[2].name),
+                    MainActivity.soundIds.get(fragment.tuning.getPitches()[2].name),
                     1,
                     1,
                     0,
@@ -36,6 +36,6 @@ class GuitarNote2Listener implements View.OnClickListener{
             );
         }
         // Runs last, after the surface is updated.
-        fragment.updateTuning();
+        fragment.restartEngine();
     }
 }

@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
 		guitar12Fragment.setTuning(guitar12Item);
 		guitar12Fragment.setTitle(this.getString(R.string.guitar12_title));
 		
-		pagerAdapter = new SectionsPagerAdapter(c());
+		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		
 		// Set up the ViewPager with the sections adapter.
 		viewPager = (ViewPager) findViewById(R.id.main_pager);
@@ -292,21 +292,21 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.length;
 		}
 
 		@Override
-		public CharSequence a(int position) {
+		public CharSequence getPageTitle(int position) {
 			// Positions past the end of the array give null rather than an index error.
 			if (position < fragments.length) {
-				return ((TitleFrament) this.c(position)).getTitle();
+				return ((TitleFrament) this.getItem(position)).getTitle();
 			}
 			return null;
 		}
 
 		@Override
-		public Fragment c(int position) {
+		public Fragment getItem(int position) {
 			// Returns the same instances each time, with no bounds check.
 			return fragments[position];
 		}
@@ -418,37 +418,37 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void I() {
+		public void onDestroy() {
 			// tunerEngine is null until the view is built, hence the check. An
-			// InterruptedException is dropped so super.I() always runs.
+			// InterruptedException is dropped so super.onDestroy() always runs.
 			if (tunerEngine != null) {
 				try {
-					tunerEngine.i();
+					tunerEngine.stop();
 				} catch (InterruptedException ignore) {
 				}
 			}
-			super.I();
+			super.onDestroy();
 		}
 
 		@Override
-		public void K() {
+		public void onPause() {
 			try {
 				// No null check here: this assumes the view, and so tunerEngine, already exists.
-				// Both calls run only when d() is true.
-				if (tunerEngine.d()) {
-					tunerEngine.i();
-					tunerEngine.a();
+				// Both calls run only when isTuning() is true.
+				if (tunerEngine.isTuning()) {
+					tunerEngine.stop();
+					tunerEngine.reset();
 				}
 			} catch (InterruptedException ignore) {
 			}
-			super.K();
+			super.onPause();
 		}
 
 		@Override
-		public void M() {
-			super.M();
-			// The superclass call comes first. The restart is attempted only when c() is non-null.
-			if (tunerEngine.c() != null) {
+		public void onResume() {
+			super.onResume();
+			// The superclass call comes first. A restart is tried only when a target note is set.
+			if (tunerEngine.getTargetNote() != null) {
 				restartEngine();
 			}
 		}
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
 		 * @return The inflated view
 		 */
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			rootView = inflater.inflate(R.layout.fragment_guitar,
 					container, false);
@@ -480,41 +480,41 @@ public class MainActivity extends AppCompatActivity {
 			tunerEngine.setSurfaceHolder(surfaceView.getHolder());
 			// Each pointer bitmap is paired with an opaque ARGB colour.
 			tunerEngine.setDefaultBitmap(BitmapFactory.decodeResource(this
-					.r(), R.drawable.default_pointer), 0xFF04B2FF);
+					.getResources(), R.drawable.default_pointer), 0xFF04B2FF);
 			tunerEngine.setNearBitmap(
-					BitmapFactory.decodeResource(this.r(),
+					BitmapFactory.decodeResource(this.getResources(),
 							R.drawable.near_pointer),	  0xFF39FDE9);
-			tunerEngine.setIdleBitmap(BitmapFactory.decodeResource(this.r(),
+			tunerEngine.setIdleBitmap(BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.idle_pointer));
 			tunerEngine.setLevelThreshold(this.minFrequency);
 			tunerEngine.setPeakThreshold(this.maxFrequency);
-			tunerEngine.setHighLabel(this.a(R.string.pitch_high));
-			tunerEngine.setLowLabel(this.a(R.string.pitch_low));
+			tunerEngine.setHighLabel(this.getString(R.string.pitch_high));
+			tunerEngine.setLowLabel(this.getString(R.string.pitch_low));
 
 			surfaceView.getHolder().addCallback(
 					new GuitarSurfaceCallback(this));
 			// / Links string buttons
-			stringButton1 = (Button) rootView.findViewById(2131230786);
-			stringButton2 = (Button) rootView.findViewById(2131230726);
-			stringButton3 = (Button) rootView.findViewById(2131230777);
-			stringButton4 = (Button) rootView.findViewById(2131230801);
-			stringButton5 = (Button) rootView.findViewById(2131230756);
-			stringButton6 = (Button) rootView.findViewById(2131230787);
+			noteButton0 = (Button) rootView.findViewById(2131230786);
+			noteButton1 = (Button) rootView.findViewById(2131230726);
+			noteButton2 = (Button) rootView.findViewById(2131230777);
+			noteButton3 = (Button) rootView.findViewById(2131230801);
+			noteButton4 = (Button) rootView.findViewById(2131230756);
+			noteButton5 = (Button) rootView.findViewById(2131230787);
 
 			// Assigns actual note to button
-			stringButton1.setText(tuning.getPitches()[0].name);
-			stringButton2.setText(tuning.getPitches()[1].name);
-			stringButton3.setText(tuning.getPitches()[2].name);
-			stringButton4.setText(tuning.getPitches()[3].name);
-			stringButton5.setText(tuning.getPitches()[4].name);
-			stringButton6.setText(tuning.getPitches()[5].name);
+			noteButton0.setText(tuning.getPitches()[0].name);
+			noteButton1.setText(tuning.getPitches()[1].name);
+			noteButton2.setText(tuning.getPitches()[2].name);
+			noteButton3.setText(tuning.getPitches()[3].name);
+			noteButton4.setText(tuning.getPitches()[4].name);
+			noteButton5.setText(tuning.getPitches()[5].name);
 			// Assigns button listeners
-			stringButton1.setOnClickListener(new GuitarNote0Listener(this));
-			stringButton2.setOnClickListener(new GuitarNote1Listener(this));
-			stringButton3.setOnClickListener(new GuitarNote2Listener(this));
-			stringButton4.setOnClickListener(new GuitarButton4ClickListener(this));
-			stringButton5.setOnClickListener(new GuitarButton5ClickListener(this));
-			stringButton6.setOnClickListener(new GuitarButton6ClickListener(this));
+			noteButton0.setOnClickListener(new GuitarNote0Listener(this));
+			noteButton1.setOnClickListener(new GuitarNote1Listener(this));
+			noteButton2.setOnClickListener(new GuitarNote2Listener(this));
+			noteButton3.setOnClickListener(new GuitarButton4ClickListener(this));
+			noteButton4.setOnClickListener(new GuitarButton5ClickListener(this));
+			noteButton5.setOnClickListener(new GuitarButton6ClickListener(this));
 			
 			return rootView;
 		}
@@ -539,12 +539,12 @@ public class MainActivity extends AppCompatActivity {
 		 * Button for the first string
 		 * 
 		 */
-		Button stringButton1 = null;
-		Button stringButton2 = null;
-		Button stringButton3 = null;
-		Button stringButton4 = null;
-		Button stringButton5 = null;
-		Button stringButton6 = null;
+		Button noteButton0 = null;
+		Button noteButton1 = null;
+		Button noteButton2 = null;
+		Button noteButton3 = null;
+		Button noteButton4 = null;
+		Button noteButton5 = null;
 
 		/**
 		 * Restarts the engine
@@ -552,9 +552,9 @@ public class MainActivity extends AppCompatActivity {
 		 */
 		protected void restartEngine() {
 			try {
-				// f() runs only when d() is false and e() is true; otherwise nothing happens.
-				if (!tunerEngine.d() && tunerEngine.e())
-					tunerEngine.f();
+				// resume() runs only when isTuning() is false and start() is true; otherwise nothing happens.
+				if (!tunerEngine.isTuning() && tunerEngine.start())
+					tunerEngine.resume();
 			} catch (InterruptedException ignore) {
 			}
 		}
@@ -566,19 +566,19 @@ public class MainActivity extends AppCompatActivity {
 		public void resetButtons() {
 			// Buttons are null until the view exists. Then only the tuning changes, and the labels
 			// are read from it when the view is created.
-			if (stringButton1 != null) {
-				stringButton1.setText(tuning.getPitches()[0].name);
-				stringButton2.setText(tuning.getPitches()[1].name);
-				stringButton3.setText(tuning.getPitches()[2].name);
-				stringButton4.setText(tuning.getPitches()[3].name);
-				stringButton5.setText(tuning.getPitches()[4].name);
-				stringButton6.setText(tuning.getPitches()[5].name);
-				stringButton1.setSelected(false);
-				stringButton2.setSelected(false);
-				stringButton3.setSelected(false);
-				stringButton4.setSelected(false);
-				stringButton5.setSelected(false);
-				stringButton6.setSelected(false);
+			if (noteButton0 != null) {
+				noteButton0.setText(tuning.getPitches()[0].name);
+				noteButton1.setText(tuning.getPitches()[1].name);
+				noteButton2.setText(tuning.getPitches()[2].name);
+				noteButton3.setText(tuning.getPitches()[3].name);
+				noteButton4.setText(tuning.getPitches()[4].name);
+				noteButton5.setText(tuning.getPitches()[5].name);
+				noteButton0.setSelected(false);
+				noteButton1.setSelected(false);
+				noteButton2.setSelected(false);
+				noteButton3.setSelected(false);
+				noteButton4.setSelected(false);
+				noteButton5.setSelected(false);
 
 				// Clears the target and the highlighted pointer so no string stays selected after
 				// a preset change.
@@ -681,36 +681,36 @@ public class MainActivity extends AppCompatActivity {
 		}
 
 		@Override
-		public void I() {
+		public void onDestroy() {
 			// Same as the six-string fragment: the engine may not exist yet, and an interruption
 			// is dropped.
 			if (tunerEngine != null) {
 				try {
-					tunerEngine.i();
+					tunerEngine.stop();
 				} catch (InterruptedException ignore) {
 				}
 			}
-			super.I();
+			super.onDestroy();
 		}
 
 		@Override
-		public void K() {
+		public void onPause() {
 			try {
-				// Assumes tunerEngine already exists; both calls run only when d() is true.
-				if (tunerEngine.d()) {
-					tunerEngine.i();
-					tunerEngine.a();
+				// Assumes tunerEngine already exists; both calls run only when isTuning() is true.
+				if (tunerEngine.isTuning()) {
+					tunerEngine.stop();
+					tunerEngine.reset();
 				}
 			} catch (InterruptedException ignore) {
 			}
-			super.K();
+			super.onPause();
 		}
 
 		@Override
-		public void M() {
-			super.M();
-			// The restart is attempted only when c() is non-null, after the superclass call.
-			if (tunerEngine.c() != null) {
+		public void onResume() {
+			super.onResume();
+			// The restart is attempted only when getTargetNote() is non-null, after the superclass call.
+			if (tunerEngine.getTargetNote() != null) {
 				restartEngine();
 			}
 		}
@@ -732,7 +732,7 @@ public class MainActivity extends AppCompatActivity {
 		 * @return The inflated view
 		 */
 		@Override
-		public View a(LayoutInflater inflater, ViewGroup container,
+		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			rootView = inflater.inflate(R.layout.fragment_guitar12,
 					container, false);
@@ -741,59 +741,59 @@ public class MainActivity extends AppCompatActivity {
 			tunerEngine = new TunerEngine(rootView.getContext());
 			tunerEngine.setSurfaceHolder(surfaceView.getHolder());
 			tunerEngine.setDefaultBitmap(BitmapFactory.decodeResource(this
-					.r(), R.drawable.default_pointer), 0xFF04B2FF);
+					.getResources(), R.drawable.default_pointer), 0xFF04B2FF);
 			tunerEngine.setNearBitmap(
-					BitmapFactory.decodeResource(this.r(),
+					BitmapFactory.decodeResource(this.getResources(),
 							R.drawable.near_pointer), 0xFF39FDE9);
-			tunerEngine.setIdleBitmap(BitmapFactory.decodeResource(this.r(),
+			tunerEngine.setIdleBitmap(BitmapFactory.decodeResource(this.getResources(),
 					2131165290));
 			tunerEngine.setLevelThreshold(this.minFrequency);
 			tunerEngine.setPeakThreshold(this.maxFrequency);
-			tunerEngine.setHighLabel(this.a(R.string.pitch_high));
-			tunerEngine.setLowLabel(this.a(R.string.pitch_low));
+			tunerEngine.setHighLabel(this.getString(R.string.pitch_high));
+			tunerEngine.setLowLabel(this.getString(R.string.pitch_low));
 
 			surfaceView.getHolder().addCallback(
 					new Guitar12SurfaceCallback(this));
 			// / Links string buttons
-			stringButton1 = (Button) rootView.findViewById(R.id.button1);
-			stringButton2 = (Button) rootView.findViewById(R.id.button2);
-			stringButton3 = (Button) rootView.findViewById(R.id.button3);
-			stringButton4 = (Button) rootView.findViewById(R.id.button4);
-			stringButton5 = (Button) rootView.findViewById(R.id.button5);
-			stringButton6 = (Button) rootView.findViewById(R.id.button6);
-			stringButton7 = (Button) rootView.findViewById(R.id.button7);
-			stringButton8 = (Button) rootView.findViewById(R.id.button8);
-			stringButton9 = (Button) rootView.findViewById(R.id.button9);
-			stringButton10 = (Button) rootView.findViewById(R.id.button10);
-			stringButton11 = (Button) rootView.findViewById(R.id.button11);
-			stringButton12 = (Button) rootView.findViewById(R.id.button12);
+			noteButton0 = (Button) rootView.findViewById(R.id.button1);
+			noteButton1 = (Button) rootView.findViewById(R.id.button2);
+			noteButton2 = (Button) rootView.findViewById(R.id.button3);
+			noteButton3 = (Button) rootView.findViewById(R.id.button4);
+			noteButton4 = (Button) rootView.findViewById(R.id.button5);
+			noteButton5 = (Button) rootView.findViewById(R.id.button6);
+			noteButton6 = (Button) rootView.findViewById(R.id.button7);
+			noteButton7 = (Button) rootView.findViewById(R.id.button8);
+			noteButton8 = (Button) rootView.findViewById(R.id.button9);
+			noteButton9 = (Button) rootView.findViewById(R.id.button10);
+			noteButton10 = (Button) rootView.findViewById(R.id.button11);
+			noteButton11 = (Button) rootView.findViewById(R.id.button12);
 
 			// Assigns actual note to button
-			stringButton1.setText(tuning.getPitches()[0].name);
-			stringButton2.setText(tuning.getPitches()[1].name);
-			stringButton3.setText(tuning.getPitches()[2].name);
-			stringButton4.setText(tuning.getPitches()[3].name);
-			stringButton5.setText(tuning.getPitches()[4].name);
-			stringButton6.setText(tuning.getPitches()[5].name);
-			stringButton7.setText(tuning.getPitches()[6].name);
-			stringButton8.setText(tuning.getPitches()[7].name);
-			stringButton9.setText(tuning.getPitches()[8].name);
-			stringButton10.setText(tuning.getPitches()[9].name);
-			stringButton11.setText(tuning.getPitches()[10].name);
-			stringButton12.setText(tuning.getPitches()[11].name);
+			noteButton0.setText(tuning.getPitches()[0].name);
+			noteButton1.setText(tuning.getPitches()[1].name);
+			noteButton2.setText(tuning.getPitches()[2].name);
+			noteButton3.setText(tuning.getPitches()[3].name);
+			noteButton4.setText(tuning.getPitches()[4].name);
+			noteButton5.setText(tuning.getPitches()[5].name);
+			noteButton6.setText(tuning.getPitches()[6].name);
+			noteButton7.setText(tuning.getPitches()[7].name);
+			noteButton8.setText(tuning.getPitches()[8].name);
+			noteButton9.setText(tuning.getPitches()[9].name);
+			noteButton10.setText(tuning.getPitches()[10].name);
+			noteButton11.setText(tuning.getPitches()[11].name);
 			// Assigns button listeners
-			stringButton1.setOnClickListener(new Guitar12Note0Listener(this));
-			stringButton2.setOnClickListener(new Guitar12Note1Listener(this));
-			stringButton3.setOnClickListener(new Guitar12Note2Listener(this));
-			stringButton4.setOnClickListener(new Guitar12Note3Listener(this));
-			stringButton5.setOnClickListener(new Guitar12Note4Listener(this));
-			stringButton6.setOnClickListener(new Guitar12Note5Listener(this));
-			stringButton7.setOnClickListener(new Guitar12Note6Listener(this));
-			stringButton8.setOnClickListener(new Guitar12Note7Listener(this));
-			stringButton9.setOnClickListener(new Guitar12Note8Listener(this));
-			stringButton10.setOnClickListener(new Guitar12Note9Listener(this));
-			stringButton11.setOnClickListener(new Guitar12Note10Listener(this));
-			stringButton12.setOnClickListener(new Guitar12Note11Listener(this));
+			noteButton0.setOnClickListener(new Guitar12Note0Listener(this));
+			noteButton1.setOnClickListener(new Guitar12Note1Listener(this));
+			noteButton2.setOnClickListener(new Guitar12Note2Listener(this));
+			noteButton3.setOnClickListener(new Guitar12Note3Listener(this));
+			noteButton4.setOnClickListener(new Guitar12Note4Listener(this));
+			noteButton5.setOnClickListener(new Guitar12Note5Listener(this));
+			noteButton6.setOnClickListener(new Guitar12Note6Listener(this));
+			noteButton7.setOnClickListener(new Guitar12Note7Listener(this));
+			noteButton8.setOnClickListener(new Guitar12Note8Listener(this));
+			noteButton9.setOnClickListener(new Guitar12Note9Listener(this));
+			noteButton10.setOnClickListener(new Guitar12Note10Listener(this));
+			noteButton11.setOnClickListener(new Guitar12Note11Listener(this));
 
 			return rootView;
 		}
@@ -819,18 +819,18 @@ public class MainActivity extends AppCompatActivity {
 		 * Button for the first string
 		 * 
 		 */
-		Button stringButton1 = null;
-		Button stringButton2 = null;
-		Button stringButton3 = null;
-		Button stringButton4 = null;
-		Button stringButton5 = null;
-		Button stringButton6 = null;
-		Button stringButton7 = null;
-		Button stringButton8 = null;
-		Button stringButton9 = null;
-		Button stringButton10 = null;
-		Button stringButton11 = null;
-		Button stringButton12 = null;
+		Button noteButton0 = null;
+		Button noteButton1 = null;
+		Button noteButton2 = null;
+		Button noteButton3 = null;
+		Button noteButton4 = null;
+		Button noteButton5 = null;
+		Button noteButton6 = null;
+		Button noteButton7 = null;
+		Button noteButton8 = null;
+		Button noteButton9 = null;
+		Button noteButton10 = null;
+		Button noteButton11 = null;
 
 		/**
 		 * Restarts the engine
@@ -838,9 +838,9 @@ public class MainActivity extends AppCompatActivity {
 		 */
 		protected void restartEngine() {
 			try {
-				// f() runs only when d() is false and e() is true.
-				if (!tunerEngine.d() && tunerEngine.e())
-					tunerEngine.f();
+				// resume() runs only when isTuning() is false and start() is true.
+				if (!tunerEngine.isTuning() && tunerEngine.start())
+					tunerEngine.resume();
 			} catch (InterruptedException ignore) {
 			}
 		}

@@ -21,7 +21,7 @@ class SecondTuningListClickListener implements AdapterView.OnItemClickListener {
 		// choice straight away.
 		TuningItem item = (TuningItem) settingActivity.guitar12Adapter
 				.getItem(position);
-		settingActivity.guitar12Adapter.setTuning(item);
+		settingActivity.guitar12Adapter.setSelectedItem(item);
 		settingActivity.guitar12Adapter.notifyDataSetChanged();
 	}
 

@@ -66,8 +66,8 @@ public class SettingActivity extends AppCompatActivity{
         guitarAdapter.setSelectedItem(selectedItem);
         TuningItem selectedItem12 = TuningPresets.getInstance().findAlternateById(guitar12Id);
         guitar12Adapter.setSelectedItem(selectedItem12);
-        gvSettingGuitar.setOnItemClickListener(new GuitarItemClickListener(this));
-        gvSettingGuitar12.setOnItemClickListener(new Guitar12ItemClickListener(this));
+        gvSettingGuitar.setOnItemClickListener(new FirstTuningListClickListener(this));
+        gvSettingGuitar12.setOnItemClickListener(new SecondTuningListClickListener(this));
     }
 
     /**

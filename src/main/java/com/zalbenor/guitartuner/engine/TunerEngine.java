@@ -134,7 +134,7 @@ public class TunerEngine {
 	public void stop() throws InterruptedException {
 		if (engineThread != null) {
 			engineThread.post(WorkType.kMsgTunningDone.ordinal(), tuneState, true);
-			engineThread.stop();
+			engineThread.shutdown();
 			// Clearing the thread makes isTuning() return false and lets start() create a fresh
 			// worker.
 			engineThread = null;

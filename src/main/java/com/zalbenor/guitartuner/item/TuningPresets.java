@@ -30,7 +30,7 @@ public class TuningPresets {
      */
     private void buildPresets() {
         presets = new TuningItem[8];
-        presets[0] = new TuningItem(R.id.presetStandardTuning, new Note[] {
+        presets[0] = new TuningItem(R.string.presetStandardTuning, new Note[] {
             Note.findByName("E2"),
             Note.findByName("A2"),
             Note.findByName("D3"),
@@ -39,7 +39,7 @@ public class TuningPresets {
             Note.findByName("E4")
         });
 
-        presets[1] = new TuningItem(R.id.presetDropDTuning, new Note[] {
+        presets[1] = new TuningItem(R.string.presetDropDTuning, new Note[] {
             Note.findByName("D2"),
             Note.findByName("A2"),
             Note.findByName("D3"),
@@ -48,7 +48,7 @@ public class TuningPresets {
             Note.findByName("D4")
         });
 
-        presets[2] = new TuningItem(R.id.presetOpenDTuning, new Note[] {
+        presets[2] = new TuningItem(R.string.presetOpenDTuning, new Note[] {
             Note.findByName("D2"),
             Note.findByName("G2"),
             Note.findByName("D3"),
@@ -57,7 +57,7 @@ public class TuningPresets {
             Note.findByName("D4")
         });
 
-        presets[3] = new TuningItem(R.id.presetOpenGTuning, new Note[] {
+        presets[3] = new TuningItem(R.string.presetOpenGTuning, new Note[] {
             Note.findByName("C2"),
             Note.findByName("G2"),
             Note.findByName("E3"),
@@ -66,7 +66,7 @@ public class TuningPresets {
             Note.findByName("B4")
         });
 
-        presets[4] = new TuningItem(R.id.presetOpenCTuning, new Note[] {
+        presets[4] = new TuningItem(R.string.presetOpenCTuning, new Note[] {
             Note.findByName("C2"),
             Note.findByName("G2"),
             Note.findByName("C3"),
@@ -75,7 +75,7 @@ public class TuningPresets {
             Note.findByName("D4")
         });
 
-        presets[5] = new TuningItem(R.id.presetOpenETuning, new Note[] {
+        presets[5] = new TuningItem(R.string.presetOpenETuning, new Note[] {
             Note.findByName("D2"),
             Note.findByName("A2"),
             Note.findByName("D3"),
@@ -84,7 +84,7 @@ public class TuningPresets {
             Note.findByName("E4")
         });
 
-        presets[6] = new TuningItem(R.id.presetOpenDADEGATuning, new Note[] {
+        presets[6] = new TuningItem(R.string.presetOpenDADEGATuning, new Note[] {
             Note.findByName("D2"),
             Note.findByName("A2"),
             Note.findByName("D3"),
@@ -93,7 +93,7 @@ public class TuningPresets {
             Note.findByName("D4")
         });
 
-        presets[7] = new TuningItem(R.id.presetOpenDADAADTuning, new Note[] {
+        presets[7] = new TuningItem(R.string.presetOpenDADAADTuning, new Note[] {
             Note.findByName("D2"),
             Note.findByName("A2"),
             Note.findByName("D3"),
@@ -109,7 +109,7 @@ public class TuningPresets {
      */
     private void buildAlternates() {
         alternates = new TuningItem[1];
-        alternates[0] = new TuningItem(R.id.presetStandardTuning12String, new Note[] {
+        alternates[0] = new TuningItem(R.string.presetStandardTuning12String, new Note[] {
             Note.findByName("E3"),
             Note.findByName("E2"),
             Note.findByName("A3"),

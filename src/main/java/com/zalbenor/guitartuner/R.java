@@ -1,3 +1,0 @@
-package com.zalbenor.guitartuner;
-
-public final class R {}
