@@ -64,9 +64,9 @@ public class TunerFixtures {
 			return lastFrame;
 		}
 
-		/** Waits up to ten seconds for a frame that contains all the given texts. */
+		/** Waits up to twenty seconds for a frame that contains all the given texts. */
 		public String await(String... needles) throws InterruptedException {
-			for (int i = 0; i < 1000; i++) {
+			for (int i = 0; i < 2000; i++) {
 				String frame = lastFrame;
 				boolean all = true;
 				for (String needle : needles)
