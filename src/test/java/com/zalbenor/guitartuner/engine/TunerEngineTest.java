@@ -59,9 +59,10 @@ public class TunerEngineTest {
 	}
 
 	@Test
-	public void aLoudHighPartialIsTracedBackToItsFundamental() {
+	public void aLoudHighPartialCountsALowerOneOnlyWhenThatIsStrong() {
 		// The third partial, 1320 Hz, is the loudest and lies above a fifth of the search range.
 		assertEquals("A4", detect(440.0, 0.5, 0.2, 1.0).name);
+		assertEquals("E6", detect(440.0, 0.2, 0.0, 1.0).name);
 	}
 
 	@Test
