@@ -552,7 +552,7 @@ public class MainActivity extends AppCompatActivity {
 		 */
 		protected void restartEngine() {
 			try {
-				// resume() runs only when isTuning() is false and start() is true; otherwise nothing happens.
+				// resume() runs only when isTuning() is false and start() is true; else nothing happens.
 				if (!tunerEngine.isTuning() && tunerEngine.start())
 					tunerEngine.resume();
 			} catch (InterruptedException ignore) {
