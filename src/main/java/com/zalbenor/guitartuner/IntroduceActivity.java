@@ -25,7 +25,7 @@ public class IntroduceActivity extends AppCompatActivity {
 	 * 1 comes back in the permission result callback.
 	 */
 	public static void requestPermissions(Activity activity) {
-		if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+		if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
 			ActivityCompat.requestPermissions(activity, recordPermissions, 1);
 		}
 	}

@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
 	private TuningItem guitar12Item = null;
 
 	public static void requestPermissions(Activity activity) {
-		if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+		if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
 			ActivityCompat.requestPermissions(activity, permissions, 1);
 		}
 	}
@@ -90,8 +90,10 @@ public class MainActivity extends AppCompatActivity {
 	}
 
 	private void loadSounds() {
-		// Clearing first keeps one id per note when onCreate runs again. Samples already in the
-		// static pool are not unloaded here.
+		// Unloading and clearing first keeps one sample and one id per note in the static pool when
+		// onCreate runs again.
+		for (Integer soundId : soundIds.values())
+			soundPool.unload(soundId);
 		soundIds.clear();
 		soundIds.put("C2", soundPool.load(this, R.raw.two_c, 1));
 		soundIds.put("D2", soundPool.load(this, R.raw.two_d, 1));
@@ -158,7 +160,9 @@ public class MainActivity extends AppCompatActivity {
 
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Fragments are not restored from saved state: the pager gets this activity's own pages,
+		// whose tunings are set below.
+		super.onCreate(null);
 
 		this.setContentView(R.layout.activity_main);
 

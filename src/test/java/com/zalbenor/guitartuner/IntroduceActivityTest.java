@@ -33,13 +33,13 @@ public class IntroduceActivityTest {
 	}
 
 	@Test
-	public void asksForTheMicrophoneOnlyWhileTheCheckedPermissionIsMissing() {
+	public void asksForTheMicrophoneOnlyWhileItIsNotGranted() {
 		IntroduceActivity asked = Robolectric.setupActivity(IntroduceActivity.class);
 		assertEquals(Manifest.permission.RECORD_AUDIO,
 				shadowOf(asked).getLastRequestedPermission().requestedPermissions[0]);
 
 		shadowOf(RuntimeEnvironment.getApplication())
-				.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				.grantPermissions(Manifest.permission.RECORD_AUDIO);
 		IntroduceActivity granted = Robolectric.setupActivity(IntroduceActivity.class);
 		assertNull(shadowOf(granted).getLastRequestedPermission());
 	}

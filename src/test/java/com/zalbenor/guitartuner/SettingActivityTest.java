@@ -113,7 +113,9 @@ public class SettingActivityTest {
 		assertEquals(2, ((DrawableStatusButton) standard.findViewById(R.id.iv_setting_selected)).getStatus());
 		assertEquals(1, ((DrawableStatusButton) row(setting, R.id.gv_setting_guitar, 1)
 				.findViewById(R.id.iv_setting_selected)).getStatus());
-		assertEquals("Standard 12-string:  E3  E2  A3  A2  D3  D2  G4  G3  B3  B3  E4  E4",
+		assertEquals("DADAAD:  D2  A2  D3  A3  A3  D4", ((TextView) row(setting, R.id.gv_setting_guitar, 7)
+				.findViewById(R.id.tv_setting_item_label)).getText().toString());
+		assertEquals("Standard 12-string:  E3  E2  A3  A2  D4  D3  G4  G3  B3  B3  E4  E4",
 				((TextView) row(setting, R.id.gv_setting_guitar12, 0).findViewById(R.id.tv_setting_item_label))
 						.getText().toString());
 	}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -76,9 +77,19 @@ public class StringPagesTest {
 				guitar12.noteButton3, guitar12.noteButton4, guitar12.noteButton5, guitar12.noteButton6,
 				guitar12.noteButton7, guitar12.noteButton8, guitar12.noteButton9, guitar12.noteButton10,
 				guitar12.noteButton11};
-		assertEquals("E3 E2 A3 A2 D3 D2 G4 G3 B3 B3 E4 E4", labels(buttons));
+		assertEquals("E3 E2 A3 A2 D4 D3 G4 G3 B3 B3 E4 E4", labels(buttons));
 
 		tap(buttons, 11, guitar12.tunerEngine, "E4", R.raw.four_e);
+	}
+
+	@Test
+	public void aTunerRebuiltFromItsSavedStateLabelsItsStringsAgain() {
+		Bundle state = new Bundle();
+		controller.saveInstanceState(state);
+		ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class).setup(state);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("E2 A2 D3 G3 B3 E4", SettingActivityTest.sixStrings(restored.get()));
+		restored.pause().stop().destroy();
 	}
 
 	@Test

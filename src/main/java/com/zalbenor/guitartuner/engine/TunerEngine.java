@@ -251,6 +251,9 @@ public class TunerEngine {
 			}
 			for (int j = i + 1; j < harmonics.size(); j++) {
 				Peak item2 = harmonics.elementAt(j);
+				// Each later peak is matched against item1 itself, not a fundamental an earlier
+				// peak reduced it to.
+				frequency1 = item1.frequency;
 				float harmonic1 = PitchAnalyzer.getInstance().estimateFrequency(
 						frequency1, item2.frequency, delta);
 				if (Math.abs(1.0 * (harmonic1 - frequency1)) / frequency1 < 0.1) {

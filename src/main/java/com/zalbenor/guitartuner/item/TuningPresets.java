@@ -97,7 +97,7 @@ public class TuningPresets {
             Note.findByName("D2"),
             Note.findByName("A2"),
             Note.findByName("D3"),
-            Note.findByName("D3"),
+            Note.findByName("A3"),
             Note.findByName("A3"),
             Note.findByName("D4")
         });
@@ -114,8 +114,8 @@ public class TuningPresets {
             Note.findByName("E2"),
             Note.findByName("A3"),
             Note.findByName("A2"),
+            Note.findByName("D4"),
             Note.findByName("D3"),
-            Note.findByName("D2"),
             Note.findByName("G4"),
             Note.findByName("G3"),
             Note.findByName("B3"),

@@ -57,7 +57,7 @@ public class DrawableButton extends View {
 			// Reserves room under the image for the caption line.
 			if (text != null)
 				effectiveHeight -= TEXT_MARGIN_TOP;
-			int textTop = effectiveHeight;
+			int textTop = zeroOffsetY + effectiveHeight;
 			// The image is drawn as a square the size of the shorter side, centred along the
 			// longer side.
 			if (effectiveWidth > effectiveHeight) {

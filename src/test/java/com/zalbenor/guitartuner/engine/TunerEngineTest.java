@@ -59,6 +59,12 @@ public class TunerEngineTest {
 	}
 
 	@Test
+	public void aWeakPartialAFifthAboveTheFundamentalLeavesTheLaterHarmonicsWithIt() {
+		// A3 and its harmonics, with a weak 330 Hz partial that would make 220 Hz an octave of A2.
+		assertEquals("A3", detect(110.0, 0, 1.0, 0.2, 0.8, 0, 0.6, 0, 0.4).name);
+	}
+
+	@Test
 	public void aLoudHighPartialCountsALowerOneOnlyWhenThatIsStrong() {
 		// The third partial, 1320 Hz, is the loudest and lies above a fifth of the search range.
 		assertEquals("A4", detect(440.0, 0.5, 0.2, 1.0).name);
