@@ -1,6 +1,7 @@
 package com.zalbenor.guitartuner;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -21,11 +22,11 @@ public class IntroduceActivity extends AppCompatActivity {
 	AdView adView;
 
 	/**
-	 * Nothing is requested when the checked permission already reads as granted (0); request code
+	 * Nothing is requested when the checked permission is already granted; request code
 	 * 1 comes back in the permission result callback.
 	 */
 	public static void requestPermissions(Activity activity) {
-		if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+		if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(activity, recordPermissions, 1);
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -59,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
 	private TuningItem guitar12Item = null;
 
 	public static void requestPermissions(Activity activity) {
-		if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != 0) {
+		if (ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(activity, permissions, 1);
 		}
 	}
@@ -498,12 +499,12 @@ public class MainActivity extends AppCompatActivity {
 			surfaceView.getHolder().addCallback(
 					new GuitarSurfaceCallback(this));
 			// / Links string buttons
-			noteButton0 = (Button) rootView.findViewById(2131230786);
-			noteButton1 = (Button) rootView.findViewById(2131230726);
-			noteButton2 = (Button) rootView.findViewById(2131230777);
-			noteButton3 = (Button) rootView.findViewById(2131230801);
-			noteButton4 = (Button) rootView.findViewById(2131230756);
-			noteButton5 = (Button) rootView.findViewById(2131230787);
+			noteButton0 = (Button) rootView.findViewById(R.id.btn_string1);
+			noteButton1 = (Button) rootView.findViewById(R.id.btn_string2);
+			noteButton2 = (Button) rootView.findViewById(R.id.btn_string3);
+			noteButton3 = (Button) rootView.findViewById(R.id.btn_string4);
+			noteButton4 = (Button) rootView.findViewById(R.id.btn_string5);
+			noteButton5 = (Button) rootView.findViewById(R.id.btn_string6);
 
 			// Assigns actual note to button
 			noteButton0.setText(tuning.getPitches()[0].name);
@@ -750,7 +751,7 @@ public class MainActivity extends AppCompatActivity {
 					BitmapFactory.decodeResource(this.getResources(),
 							R.drawable.near_pointer), 0xFF39FDE9);
 			tunerEngine.setIdleBitmap(BitmapFactory.decodeResource(this.getResources(),
-					2131165290));
+					R.drawable.idle_pointer));
 			tunerEngine.setLevelThreshold(this.minFrequency);
 			tunerEngine.setPeakThreshold(this.maxFrequency);
 			tunerEngine.setHighLabel(this.getString(R.string.pitch_high));

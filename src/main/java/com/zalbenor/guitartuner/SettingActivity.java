@@ -54,9 +54,8 @@ public class SettingActivity extends AppCompatActivity{
         guitar12Adapter = new TuningItemAdapter(this, TuningPresets.getInstance().getAlternates(), gvSettingGuitar12);
         gvSettingGuitar12.setAdapter(guitar12Adapter);
 
-        // Mode 0 is private. The keys "guitar" and "guitar12" hold string resource ids, which also
-        // serve as preset ids.
-        SharedPreferences settings = getSharedPreferences("zalbenor_guitar", 0);
+        // The keys "guitar" and "guitar12" hold string resource ids, which also serve as preset ids.
+        SharedPreferences settings = getSharedPreferences("zalbenor_guitar", MODE_PRIVATE);
         // With nothing saved yet, each grid falls back to the default preset or alternate id.
         int guitarId = settings.getInt("guitar", R.string.guitar_ebgdae_preset);
         int guitar12Id = settings.getInt("guitar12", R.string.guitar_eebgdae_alternate);
