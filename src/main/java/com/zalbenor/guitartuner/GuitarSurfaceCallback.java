@@ -13,19 +13,19 @@ class GuitarSurfaceCallback implements SurfaceHolder.Callback{
         this.fragment = fragment;
     }
     @Override
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-        fragment.tunerEngine.setSurfaceHolder(arg0);
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        fragment.tunerEngine.setSurfaceHolder(holder);
         fragment.tunerEngine.reset();
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder arg0) {
-        fragment.tunerEngine.setSurfaceHolder(arg0);
+    public void surfaceCreated(SurfaceHolder holder) {
+        fragment.tunerEngine.setSurfaceHolder(holder);
         fragment.tunerEngine.reset();
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         fragment.tunerEngine.setSurfaceHolder(null);
     }
 }

@@ -400,8 +400,8 @@ public class MainActivity extends AppCompatActivity {
 		/**
 		 * These are passed to setLevelThreshold and setPeakThreshold when the view is built.
 		 */
-		protected final float minFrequency = 100.0f;
-		protected final float maxFrequency = 700.0f;
+		protected final float levelThreshold = 100.0f;
+		protected final float peakThreshold = 700.0f;
 		/**
 		 * Base view, holds on to root view
 		 * 
@@ -491,8 +491,8 @@ public class MainActivity extends AppCompatActivity {
 							R.drawable.near_pointer),	  0xFF39FDE9);
 			tunerEngine.setIdleBitmap(BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.idle_pointer));
-			tunerEngine.setLevelThreshold(this.minFrequency);
-			tunerEngine.setPeakThreshold(this.maxFrequency);
+			tunerEngine.setLevelThreshold(this.levelThreshold);
+			tunerEngine.setPeakThreshold(this.peakThreshold);
 			tunerEngine.setHighLabel(this.getString(R.string.pitch_high));
 			tunerEngine.setLowLabel(this.getString(R.string.pitch_low));
 
@@ -663,8 +663,8 @@ public class MainActivity extends AppCompatActivity {
 			protected Note pitches[] = new Note[12];
 		};
 
-		protected final float minFrequency = 100.0f;
-		protected final float maxFrequency = 700.0f;
+		protected final float levelThreshold = 100.0f;
+		protected final float peakThreshold = 700.0f;
 		/**
 		 * Base view, holds on to root view
 		 * 
@@ -752,8 +752,8 @@ public class MainActivity extends AppCompatActivity {
 							R.drawable.near_pointer), 0xFF39FDE9);
 			tunerEngine.setIdleBitmap(BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.idle_pointer));
-			tunerEngine.setLevelThreshold(this.minFrequency);
-			tunerEngine.setPeakThreshold(this.maxFrequency);
+			tunerEngine.setLevelThreshold(this.levelThreshold);
+			tunerEngine.setPeakThreshold(this.peakThreshold);
 			tunerEngine.setHighLabel(this.getString(R.string.pitch_high));
 			tunerEngine.setLowLabel(this.getString(R.string.pitch_low));
 

@@ -32,7 +32,7 @@ public class TunerEngine {
 		public float peakAmplitude = 0f;
 		public Note note = null;
 		public boolean muted = false; // Results suppression flag.
-		public boolean unstable = false; // Stops the processing loop when set.
+		public boolean stopped = false; // Stops the processing loop when set.
 	}
 
 	public enum DrawMode {
@@ -447,8 +447,8 @@ public class TunerEngine {
 			float frequency = 0f;
 			int count = 0;
 			float amplitude = 0f;
-			for (Map.Entry<Integer, HarmonicGroup> iterator : groupTable.entrySet()) {
-				HarmonicGroup group = (HarmonicGroup) iterator.getValue();
+			for (Map.Entry<Integer, HarmonicGroup> entry : groupTable.entrySet()) {
+				HarmonicGroup group = entry.getValue();
 				if (group.amplitude > amplitude) {
 					count = group.count;
 					frequency = group.fundamental;
@@ -519,10 +519,10 @@ public class TunerEngine {
 				final double delta = 0.1d;
 				double start = Math.log(state.note.lowerBound);
 				double end = Math.log(state.note.upperBound);
-				double quation = Math.log(state.note.frequency);
-				double value = Math.log(state.frequency) - quation;
-				double ratio = value >= 0 ? value / (end - quation) : value
-						/ (start - quation);
+				double middle = Math.log(state.note.frequency);
+				double value = Math.log(state.frequency) - middle;
+				double ratio = value >= 0 ? value / (end - middle) : value
+						/ (start - middle);
 				if (ratio < delta) {
 					return;
 				}
@@ -587,12 +587,12 @@ public class TunerEngine {
 		dialRect.bottom = dialRect.top + dialRect.width() * 9 / 20;
 		drawTuningDial(canvas, paint, dialRect, state);
 
-		Rect labelRrect = new Rect();
-		labelRrect.left = mFrame.left + dpToPx(offsetDp);
-		labelRrect.right = mFrame.right - dpToPx(offsetDp);
-		labelRrect.top = dialRect.bottom;
-		labelRrect.bottom = mFrame.bottom - dpToPx(offsetDp);
-		drawNoteLabel(canvas, paint, labelRrect, state);
+		Rect labelRect = new Rect();
+		labelRect.left = mFrame.left + dpToPx(offsetDp);
+		labelRect.right = mFrame.right - dpToPx(offsetDp);
+		labelRect.top = dialRect.bottom;
+		labelRect.bottom = mFrame.bottom - dpToPx(offsetDp);
+		drawNoteLabel(canvas, paint, labelRect, state);
 
 		// Unlock the canvas.
 		surfaceHolder.unlockCanvasAndPost(canvas);
@@ -600,11 +600,11 @@ public class TunerEngine {
 
 	/**
 	 * Reads a chunk of audio, analyzes it and redraws; re-posts itself
-	 * unless muted or unstable.
+	 * unless muted or stopped.
 	 *
 	 * @throws InterruptedException
 	 */
-	protected void processAudio(TuneState state, MessageThread engine)
+	protected void processAudio(TuneState state, MessageThread worker)
 			throws InterruptedException {
 		AudioRecorder.getInstance().fill(chunk, true);
 		int newDataLength = chunk.length;
@@ -653,23 +653,23 @@ public class TunerEngine {
 
 		}
 		drawFrame(state);
-		// The loop keeps itself alive by re-posting. Setting muted or unstable ends it until
+		// The loop keeps itself alive by re-posting. Setting muted or stopped ends it until
 		// something posts again.
-		if (!state.muted && !state.unstable) {
-			engine.post(WorkType.kMsgTunning.ordinal(), state, false);
+		if (!state.muted && !state.stopped) {
+			worker.post(WorkType.kMsgTunning.ordinal(), state, false);
 		}
 	}
 
 	protected void detectPitch(TuneState state, Sample[] data,
 			SpectrumData spectrumData) {
-		// Despite its name this is the width of one spectrum bin in Hz. With 8192 samples at 11025
-		// Hz it is about 1.346 Hz; on the first pass, with only 4096 samples, it is about 2.69 Hz.
-		final float maxFrequency = sampleRate * 1.0f / data.length;
+		// The width of one spectrum bin in Hz. With 8192 samples at 11025 Hz it is about 1.346 Hz;
+		// on the first pass, with only 4096 samples, it is about 2.69 Hz.
+		final float binWidth = sampleRate * 1.0f / data.length;
 		final Vector<Peak> harmonicList = new Vector<Peak>();
 		PitchAnalyzer.getInstance().analyze(data, spectrumData);
 		// 5400 Hz lies just under the 5512.5 Hz Nyquist limit of 11025 Hz. In bins that is about
 		// 4012 for 8192 samples, which keeps findPeaks inside the array.
-		float midFrequency = 5400 / maxFrequency;
+		float midFrequency = 5400 / binWidth;
 		findPeaks(data, (int) midFrequency, spectrumData.lowCutoff,
 				spectrumData.threshold, spectrumData.highCutoff, harmonicList);
 		// With no peaks, the previous frequency and note stay in state. estimateFundamental must
@@ -677,10 +677,10 @@ public class TunerEngine {
 		if (harmonicList.size() > 0) {
 			// The peak-width tolerance is 30 Hz in bins, about 22.3 bins at 8192 samples.
 			// estimateFundamental works only in bins, and the result is turned back into Hz below.
-			final float delta = 30f / maxFrequency;
+			final float delta = 30f / binWidth;
 			final float fundamental = estimateFundamental(harmonicList, delta,
 					midFrequency);
-			state.frequency = fundamental * maxFrequency;
+			state.frequency = fundamental * binWidth;
 			state.note = Note.findByFrequency(state.frequency);
 		}
 	}
@@ -705,14 +705,14 @@ public class TunerEngine {
 			final Vector<Peak> peaks) {
 		// A peak must start above three times the threshold. It then follows the rising maximum
 		// until the magnitude drops below the plain threshold, so one broad hump gives one Peak.
-		final float twiceThreshold = 3.0f * threshold;
+		final float tripleThreshold = 3.0f * threshold;
 		Peak current = null;
-		boolean foundStrongPeak = true;
+		boolean seekingPeak = true;
 		// The scan stops at half - 2 so that data[i + 1] stays in range. half must not exceed
 		// data.length.
 		for (int i = 1; i < half - 1; i++) {
-			if (foundStrongPeak) {
-				if (((double) data[i].magnitude - (double) twiceThreshold > 0.0d)
+			if (seekingPeak) {
+				if (((double) data[i].magnitude - (double) tripleThreshold > 0.0d)
 						&& (data[i].magnitude > data[i - 1].magnitude)
 						&& (data[i].magnitude > data[i + 1].magnitude)) {
 					// Found a peak exceeding the threshold.
@@ -725,7 +725,7 @@ public class TunerEngine {
 							data[i].magnitude, data[i + 1].magnitude);
 					current.flag = 0;
 					peaks.add(current);
-					foundStrongPeak = false;
+					seekingPeak = false;
 				}
 			} else {
 				// Found a local peak, need to determine
@@ -739,7 +739,7 @@ public class TunerEngine {
 				}
 				if (data[i].magnitude < threshold) {
 					// Fell below threshold, stop looking for neighborhood.
-					foundStrongPeak = true;
+					seekingPeak = true;
 				}
 			}
 		}

@@ -20,7 +20,7 @@ class TunerWorker extends MessageThread {
                 engine.processAudio(state, this);
               break;
             case kMsgTunningDone:
-                state.unstable = true;
+                state.stopped = true;
                 break;
             case kMsgPause:
                 state.muted = true;
@@ -30,7 +30,7 @@ class TunerWorker extends MessageThread {
               break;
             case kMsgResume:
                 state.muted = false;
-                state.unstable = false;
+                state.stopped = false;
                 // Re-posts the tuning message so processing starts again after a pause.
                 post(TunerEngine.WorkType.kMsgTunning.ordinal(), state, false);
               break;
