@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.AudioManager;
@@ -587,8 +586,8 @@ public class MainActivity extends AppCompatActivity {
 
 				// Clears the target and the highlighted pointer so no string stays selected after
 				// a preset change.
-				tunerEngine.setTargetNote((Note) null);
-				tunerEngine.setActiveBitmap((Bitmap) null);
+				tunerEngine.setTargetNote(null);
+				tunerEngine.setActiveBitmap(null);
 			}
 		}
 	}

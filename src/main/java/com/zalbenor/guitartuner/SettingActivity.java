@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zalbenor.guitartuner.item.TuningItem;
@@ -150,7 +149,7 @@ public class SettingActivity extends AppCompatActivity{
             // New rows are inflated and given their status drawables once. Recycled rows get their
             // holder back from the tag.
             if(convertView == null){
-                item = (LinearLayout)LayoutInflater.from(context).inflate(R.layout.item_setting, null);
+                item = LayoutInflater.from(context).inflate(R.layout.item_setting, null);
                 ivh = new ItemViewHolder();
                 ivh.label = (TextView)item.findViewById(R.id.tv_setting_item_label);
                 ivh.iv_setting_selected = (DrawableStatusButton)item.findViewById(R.id.iv_setting_selected);

@@ -26,16 +26,16 @@ public class Note {
     private double computeFrequency(int offset) {
         // Offset is in semitones from A4. For C1 the offset is -45, giving 440·2^(-3.75) ≈ 32.70
         // Hz.
-        return 440.0 * Math.pow(2.0, (double) offset / 12.0);
+        return 440.0 * Math.pow(2.0, offset / 12.0);
     }
 
     public static Note findByFrequency(float frequency) {
         Vector<Note> notes = getAll();
         for (int i = 0; i < notes.size(); i++) {
-            Note note = (Note)notes.elementAt(i);
+            Note note = notes.elementAt(i);
             // Bands are half-open, [lower, upper). Neighbouring bands meet exactly, so a boundary
             // frequency maps to the higher note. Anything outside the C1–B7 bands returns null.
-            if (note.lowerBound <= frequency && note.upperBound > (double)frequency)
+            if (note.lowerBound <= frequency && note.upperBound > frequency)
                 return note;
         }
         return null;

@@ -113,7 +113,6 @@ public class TunerEngine {
 
 	public synchronized void reset() {
 		// The frame is redrawn from the current state. Nothing is cleared.
-		SpectrumData spectrumData = new SpectrumData();
 		drawFrame(tuneState);
 	}
 
@@ -445,12 +444,10 @@ public class TunerEngine {
 		// in HashMap order is kept.
 		if (groupTable.size() > 0) {
 			float frequency = 0f;
-			int count = 0;
 			float amplitude = 0f;
 			for (Map.Entry<Integer, HarmonicGroup> entry : groupTable.entrySet()) {
 				HarmonicGroup group = entry.getValue();
 				if (group.amplitude > amplitude) {
-					count = group.count;
 					frequency = group.fundamental;
 					amplitude = group.amplitude;
 				}
@@ -712,7 +709,7 @@ public class TunerEngine {
 		// data.length.
 		for (int i = 1; i < half - 1; i++) {
 			if (seekingPeak) {
-				if (((double) data[i].magnitude - (double) tripleThreshold > 0.0d)
+				if ((data[i].magnitude - tripleThreshold > 0.0d)
 						&& (data[i].magnitude > data[i - 1].magnitude)
 						&& (data[i].magnitude > data[i + 1].magnitude)) {
 					// Found a peak exceeding the threshold.
