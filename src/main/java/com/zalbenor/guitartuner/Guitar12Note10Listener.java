@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Eleventh twelve-string button: only noteButton10 is selected, and the surface targets note index
- * 10. noteSet needs eleven or more notes.
+ * 10. The tuning needs eleven or more notes.
  */
 class Guitar12Note10Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

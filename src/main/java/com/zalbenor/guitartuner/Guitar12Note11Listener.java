@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Twelfth twelve-string button: only noteButton11 is selected, and the surface targets note index
- * 11. noteSet must hold all twelve notes.
+ * 11. The tuning must hold all twelve notes.
  */
 class Guitar12Note11Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

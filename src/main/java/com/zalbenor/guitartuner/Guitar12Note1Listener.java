@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Second twelve-string button: only noteButton1 is selected, and the surface targets note index 1.
- * noteSet needs at least two notes.
+ * The tuning needs at least two notes.
  */
 class Guitar12Note1Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Third twelve-string button: only noteButton2 is selected, and the surface targets note index 2.
- * noteSet needs at least three notes.
+ * The tuning needs at least three notes.
  */
 class Guitar12Note2Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Fourth twelve-string button: only noteButton3 is selected, and the surface targets note index 3.
- * noteSet needs at least four notes.
+ * The tuning needs at least four notes.
  */
 class Guitar12Note3Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

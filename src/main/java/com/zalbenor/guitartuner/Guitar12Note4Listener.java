@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Fifth twelve-string button: only noteButton4 is selected, and the surface targets note index 4.
- * noteSet needs at least five notes.
+ * The tuning needs at least five notes.
  */
 class Guitar12Note4Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Sixth twelve-string button: only noteButton5 is selected, and the surface targets note index 5.
- * noteSet needs at least six notes.
+ * The tuning needs at least six notes.
  */
 class Guitar12Note5Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

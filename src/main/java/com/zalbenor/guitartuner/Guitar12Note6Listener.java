@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Seventh twelve-string button: only noteButton6 is selected, and the surface targets note index
- * 6. noteSet needs at least seven notes.
+ * 6. The tuning needs at least seven notes.
  */
 class Guitar12Note6Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Eighth twelve-string button: only noteButton7 is selected, and the surface targets note index 7.
- * noteSet needs at least eight notes.
+ * The tuning needs at least eight notes.
  */
 class Guitar12Note7Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

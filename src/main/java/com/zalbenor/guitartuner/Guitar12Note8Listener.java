@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Ninth twelve-string button: only noteButton8 is selected, and the surface targets note index 8.
- * noteSet must hold at least nine notes.
+ * The tuning must hold at least nine notes.
  */
 class Guitar12Note8Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Tenth twelve-string button: only noteButton9 is selected, and the surface targets note index 9.
- * noteSet must hold at least ten notes.
+ * The tuning must hold at least ten notes.
  */
 class Guitar12Note9Listener implements View.OnClickListener{
     final MainActivity.Guitar12Fragment fragment;

@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Second six-string button: only noteButton1 is selected, and the surface targets note index 1.
- * noteSet needs at least two notes.
+ * The tuning needs at least two notes.
  */
 class GuitarNote1Listener implements View.OnClickListener{
     final MainActivity.GuitarFragment fragment;
