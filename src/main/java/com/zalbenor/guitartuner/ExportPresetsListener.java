@@ -17,7 +17,7 @@ class ExportPresetsListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        SharedPreferences settings = activity.getSharedPreferences("zalbenor_guitar", 0);
+        SharedPreferences settings = activity.getSharedPreferences("zalbenor_guitar", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("guitar", activity.guitarAdapter.getSelectedItem().getId());
         editor.putInt("guitar12", activity.guitar12Adapter.getSelectedItem().getId());
